@@ -160,7 +160,8 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 			holder.txt_app_name.setText(app_name);
 			holder.txt_app_description.setText(app_description);
 
-			image_loader.displayImage(app_icon_url, holder.img_app_icon);
+			image_loader.displayImage(app_icon_url, holder.img_app_icon,
+					image_loader_options);
 
 			holder.rel_main_layout.setOnClickListener(new View.OnClickListener() {
 
