@@ -60,6 +60,7 @@ public class StunnerView extends Activity {
 					scaleAnimation.setRepeatCount(Animation.INFINITE);
 					animImage.startAnimation(scaleAnimation);
 
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(StunnerView.this, R.raw.s1);
 					mPlayer.start();
 				}
@@ -111,6 +112,12 @@ public class StunnerView extends Activity {
 		// Stops playback whenever the screen leaves the foreground.
 		mPlayer.stop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 
 }

@@ -58,6 +58,7 @@ public class StunnerView2 extends Activity {
 					scaleAnimation.setRepeatCount(Animation.INFINITE);
 					animImage.startAnimation(scaleAnimation);
 
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(StunnerView2.this, R.raw.s2);
 					mPlayer.start();
 				}
@@ -109,6 +110,12 @@ public class StunnerView2 extends Activity {
 		// Stops playback whenever the screen leaves the foreground.
 		mPlayer.stop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 
 }

@@ -154,6 +154,25 @@ public class StunnerTest {
 	}
 
 	@Test
+	public void startAgainAndLeavingReleasePlayers() {
+		for (int n = 1; n <= 3; n++) {
+			players.clear();
+			ActivityController<? extends Activity> screen = open(n);
+			View start = screen.get().findViewById(R.id.startButton);
+			start.performClick();
+			screen.get().findViewById(R.id.stopButton).performClick();
+			start.performClick();
+
+			for (int i = 0; i < players.size() - 1; i++) {
+				assertEquals(State.END, shadowOf(players.get(i)).getState());
+			}
+			assertTrue(lastPlayer().isPlaying());
+			screen.pause().stop().destroy();
+			assertEquals(State.END, shadowOf(lastPlayer()).getState());
+		}
+	}
+
+	@Test
 	public void startDoesNothingForAnotherStunner() {
 		for (int n = 1; n <= 3; n++) {
 			Activity screen = open(n).get();
