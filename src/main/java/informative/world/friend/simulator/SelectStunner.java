@@ -35,7 +35,7 @@ public class SelectStunner extends Activity {
 		findViewById(R.id.stunnerButton1).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				st = 1;
 				startActivity(new Intent(SelectStunner.this, StunnerView.class));
 				finish();
@@ -45,7 +45,7 @@ public class SelectStunner extends Activity {
 		findViewById(R.id.stunnerButton2).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				st = 2;
 				startActivity(new Intent(SelectStunner.this, StunnerView2.class));
 				finish();
@@ -55,7 +55,7 @@ public class SelectStunner extends Activity {
 		findViewById(R.id.stunnerButton3).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				st = 3;
 				startActivity(new Intent(SelectStunner.this, StunnerView3.class));
 				finish();
@@ -88,7 +88,7 @@ public class SelectStunner extends Activity {
 		exit_dialog.findViewById(R.id.exitButton).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				exit_dialog.dismiss();
 				finish();
 			}

@@ -41,7 +41,7 @@ public class StunnerView3 extends Activity {
 		startButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Acts only when SelectStunner.st equals 3; any other value leaves the click with
 				// no effect.
 				if (SelectStunner.st == 3) {
@@ -68,7 +68,7 @@ public class StunnerView3 extends Activity {
 		stopButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				startButton.bringToFront();
 				scaleAnimation = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f,

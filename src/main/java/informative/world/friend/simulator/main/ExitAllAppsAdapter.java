@@ -88,12 +88,12 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 		return array_all_apps.size();
 	}
 
-	public ExitAllAppsClass getItem(int arg0) {
+	public ExitAllAppsClass getItem(int position) {
 
-		return array_all_apps.get(arg0);
+		return array_all_apps.get(position);
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// Every row reports id 0.
 		return 0;
