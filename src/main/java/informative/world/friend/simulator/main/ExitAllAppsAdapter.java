@@ -53,7 +53,7 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 	String header, message;
 
 	public ExitAllAppsAdapter(Context ctx, int viewResourceId,
-			ArrayList<ExitAllAppsClass> arrayThumb) {
+			ArrayList<ExitAllAppsClass> allApps) {
 		// Any failure here is only logged; if it happens before the list is assigned, the adapter
 		// keeps its empty list and shows no rows.
 		try {
@@ -70,7 +70,7 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 					.considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-			this.array_all_apps = arrayThumb;
+			this.array_all_apps = allApps;
 
 			font_type = Typeface.createFromAsset(ctx.getAssets(),
 					"ROBOTO-MEDIUM.TTF");
